@@ -1,0 +1,10 @@
+package com.sap.scco.util.logging;
+
+public enum Level {
+    FINEST,
+    FINER,
+    FINE,
+    INFO,
+    WARNING,
+    SEVERE;
+}

@@ -1,0 +1,9 @@
+package com.sap.scco.util.types;
+
+/**
+ * Inclusion or Exclusion
+ */
+public enum EInclusionExclusionIndicator {
+    INCLUDE,
+    EXCLUDE;
+}

@@ -1,0 +1,5 @@
+package com.sap.scco.util.types;
+
+public enum LoyaltyReportInterval {
+   DAY, WEEK, MONTH, YEAR; 
+}
