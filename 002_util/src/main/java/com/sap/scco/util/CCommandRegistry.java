@@ -67,6 +67,8 @@ public final class CCommandRegistry {
 
   private CCommandRegistry() {
     add(new CHelpCmd());
+    add(new CGetCtxtValue());
+    add(new CSetCtxtValue());
   }
 
   /**
@@ -98,7 +100,7 @@ public final class CCommandRegistry {
     }
     ISimpleCommand oCmd = m_oCmds.get(p_sCmdName.toLowerCase(Locale.getDefault()));
     if (null == oCmd) {
-      LOG.severe(Translator.INSTANCE.translateInHardwareLanguage("cmd.ukn", p_sCmdName));
+      LOG.severe(Translator.INSTANCE.translateInHardwareLanguage("cmd.ukn", new Object[] { p_sCmdName }));
       return (CCommandRegistry.UKN_CMD);
     }
     return (oCmd.execute(p_sArg));

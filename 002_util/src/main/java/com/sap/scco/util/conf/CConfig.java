@@ -59,6 +59,8 @@ public enum CConfig implements ConfigMXBean {
 
 	private String baseSettingsControllerUrl;
 
+	private boolean serverMode;
+
 	private List<String> RES_TO_EXTRACT = new ArrayList<String>();
 
 	private List<String> RES_TO_EXTRACT_AND_OVERWRITE = new ArrayList<String>();
@@ -769,6 +771,14 @@ public enum CConfig implements ConfigMXBean {
 
 	public void setBaseSettingsControllerUrl(String baseSettingsControllerUrl) {
 		this.baseSettingsControllerUrl = baseSettingsControllerUrl;
+	}
+
+	public boolean isServerMode() {
+		return serverMode;
+	}
+
+	public void setServerMode(boolean serverMode) {
+		this.serverMode = serverMode;
 	}
 
 	public boolean isWebServerUseCompression() {

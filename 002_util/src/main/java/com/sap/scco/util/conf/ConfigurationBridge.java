@@ -12,4 +12,6 @@ public interface ConfigurationBridge {
 	public void saveHardwareSettings(HardwarePlugins p_aPlugins) throws XState, WrongConfigurationException;
 
 	public LocaleSettings getLocaleSettings() throws WrongConfigurationException;
+
+	public EmailNotificationSettings getEmailNotificationSettings() throws WrongConfigurationException;
 }

@@ -44,4 +44,12 @@ public enum ConfigurationProvider {
 		}
 		return bridge.getLocaleSettings();
 	}
+
+	public EmailNotificationSettings getEmailNotificationSettings() throws WrongConfigurationException {
+		if (bridge == null) {
+			throw new WrongConfigurationException(
+					"The bridge is not yet initialized");
+		}
+		return bridge.getEmailNotificationSettings();
+	}
 }

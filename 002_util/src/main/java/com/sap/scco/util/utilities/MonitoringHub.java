@@ -10,6 +10,7 @@ import com.sap.scco.util.plugin.global.PluginExitResult;
 import com.sap.scco.util.types.LogItemSeverityCode;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -113,7 +114,7 @@ public class MonitoringHub extends Thread {
             logger.error("This eventkey isn't part of the used group. Either add this event to the group, or use another event.");
             techMsgKey = MonitoringHubKey.DEFAULT;
         }
-        this.pushMessage(new MonitoringMessage(severityCode, techMsgGroupKey, techMsgKey, text, null, e, additionalOptions, user, sendAlways));
+        this.pushMessage(new MonitoringMessage(severityCode, techMsgGroupKey, techMsgKey, text, new Date(), e, additionalOptions, user, sendAlways));
     }
 
     public void pushDebugMessage(MonitoringHubKey techMsgKey, MonitoringHubGroupKey techMsgGroupKey) {

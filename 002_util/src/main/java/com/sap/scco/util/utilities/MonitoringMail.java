@@ -54,10 +54,10 @@ public enum MonitoringMail implements IMonitoringMessageWorker {
 	private EmailNotificationSettings emailNotificationSettings = null;
 
 	/**
-	 * @see com.sap.scco.util.utilities.IMonitoringMessageWorker#updateConfig()
+	 * @see com.sap.scco.util.utilities.IMonitoringMessageWorker#updateConfig(boolean)
 	 */
 	@Override
-	public void updateConfig() {
+	public void updateConfig(boolean isInitialConfig) {
 		try {
 			MonitoringSettings monitoringSettings = ConfigurationProvider.INSTANCE.getMonitoringSettings();
 			if (monitoringSettings == null || !"EMAIL".equals(monitoringSettings.getNotificationType())) {
@@ -311,9 +311,9 @@ public enum MonitoringMail implements IMonitoringMessageWorker {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append("Type:\t").append(severityToString(message.getSeverity())).append("\n");
-		sb.append("Date:\t").append(message.getDate().toString()).append("\n");
-		sb.append("Tech:\t").append(message.getTechMessageKey()).append("\n");
-		sb.append("Mesg:\t").append(message.getText()).append("\n");
+		sb.append("Date:\t").append(message.getTimestamp().toString()).append("\n");
+		sb.append("Tech:\t").append(message.getLogCategoryCode()).append("\n");
+		sb.append("Mesg:\t").append(message.getDescription()).append("\n");
 		if (message.getThrowable() != null) {
 			sb.append("Throwable:\t").append(ExceptionUtils.getStackTrace(message.getThrowable())).append("\n");
 		}
@@ -329,7 +329,7 @@ public enum MonitoringMail implements IMonitoringMessageWorker {
 			return;
 		}
 
-		sendNotificationMail(message.getSeverity(), message.getTechMessageKey().name(), prepareBody(message));
+		sendNotificationMail(message.getSeverity(), message.getLogCategoryCode(), prepareBody(message));
 
 	}
 
