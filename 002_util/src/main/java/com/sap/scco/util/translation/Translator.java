@@ -494,6 +494,7 @@ public enum Translator {
 				logger.severe("Could not import custom translation file for locale: " + loc, e);
 			}
 		}
+		clearCache();
 	}
 
 	/**
