@@ -64,7 +64,6 @@ public class CCrypt {
 					new IvParameterSpec(l_abAll, 0, IV_LENGTH));
 			byte[] l_abClear = l_oCipher.doFinal(l_abAll, IV_LENGTH, l_abAll.length - IV_LENGTH);
 			CharBuffer l_oChars = UTF8.decode(ByteBuffer.wrap(l_abClear));
-			Arrays.fill(l_abClear, (byte) 0);
 			return Arrays.copyOfRange(l_oChars.array(), l_oChars.position(), l_oChars.limit());
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException("Could not decrypt", e);

@@ -9,9 +9,6 @@ public class InjectionPreventionUtils {
 	 * @return the text with {@code <} and {@code >} replaced by {@code &lt;} and {@code &gt;}
 	 */
 	public static String process(String text) {
-		if (text == null) {
-			return null;
-		}
 		return text.replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
