@@ -34,8 +34,9 @@ public class HelpersTest {
 		map.put("C", "a");
 		map.put("B", "c");
 		map.put("A", "b");
-		assertEquals(Arrays.asList("A", "B", "C"), new ArrayList<String>(MapUtil.sortStringMapForKeys(map).keySet()));
-		assertEquals(Arrays.asList("C", "A", "B"), new ArrayList<String>(MapUtil.sortStringMapForValues(map).keySet()));
+		map.put("D", "a");
+		assertEquals(Arrays.asList("A", "B", "C", "D"), new ArrayList<String>(MapUtil.sortStringMapForKeys(map).keySet()));
+		assertEquals(Arrays.asList("C", "D", "A", "B"), new ArrayList<String>(MapUtil.sortStringMapForValues(map).keySet()));
 		assertNull(MapUtil.sortStringMapForKeys(null));
 
 		LogCapture log = new LogCapture();
@@ -63,12 +64,7 @@ public class HelpersTest {
 		assertNull(JsonFieldHandler.handleNullableStringField(json.get("a")));
 		assertNull(JsonFieldHandler.handleNullableStringField(json.get("b")));
 		assertArrayEquals("pw".toCharArray(), JsonFieldHandler.handleNullableCharArrayField(json.get("c")));
-		try {
-			JsonFieldHandler.handleNullableField(Integer.valueOf(1), String.class);
-			fail();
-		} catch (ClassCastException e) {
-			// expected
-		}
+		assertNull(JsonFieldHandler.handleNullableField(Integer.valueOf(1), String.class));
 	}
 
 	@Test

@@ -120,8 +120,8 @@ public enum CConfig implements ConfigMXBean {
 
 		try {
 			init();
-			initConfiguredSystemProperties();
 			initPropertiesFile();
+			initConfiguredSystemProperties();
 			serviceClasses();
 
 			extractResource(RES_TO_EXTRACT, getCfgPath(), true, false);

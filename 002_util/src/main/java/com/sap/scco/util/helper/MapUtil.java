@@ -48,14 +48,11 @@ public class MapUtil {
 	      || p_oUnsortedMap.size() == 1) {
 		  return new LinkedHashMap<String,String>(p_oUnsortedMap);
 	  }
-	  LinkedHashMap<String, String> reverseMap = new LinkedHashMap<String,String>(p_oUnsortedMap.size());
-	  for (String key : p_oUnsortedMap.keySet() ) {
-		  reverseMap.put(p_oUnsortedMap.get(key), key);
-	  }
-      Map<String,String> sortedReverseMap = sortStringMapForKeys(reverseMap);
-	  LinkedHashMap<String,String> result = new LinkedHashMap<String,String>(sortedReverseMap.size());
-	  for (String key : sortedReverseMap.keySet()) {
-		  result.put(sortedReverseMap.get(key), key);
+	  List<Map.Entry<String, String>> entries = new LinkedList<Map.Entry<String, String>>(p_oUnsortedMap.entrySet());
+	  Collections.sort(entries, Map.Entry.<String, String>comparingByValue());
+	  LinkedHashMap<String,String> result = new LinkedHashMap<String,String>(entries.size());
+	  for (Map.Entry<String, String> entry : entries) {
+		  result.put(entry.getKey(), entry.getValue());
 	  }
 	  return result;
 	}

@@ -11,7 +11,7 @@ public class Log4jLogProviderBridge implements ILogProviderBridge {
 	public void log(Level level, String sourceMethod, String msg, Object[] params, Throwable thrown) {
 		
 		if (params != null) {
-			logger.l7dlog(logLevelTranformer(level), msg, params, thrown);
+			logger.log(logLevelTranformer(level), java.text.MessageFormat.format(msg, params), thrown);
 		} else {
 			logger.log(logger.getName() + (sourceMethod != null ? "." + sourceMethod : ""), logLevelTranformer(level), msg, thrown);
 		}

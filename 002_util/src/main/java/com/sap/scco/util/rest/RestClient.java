@@ -251,6 +251,7 @@ public class RestClient {
 
         addCredentials(connection);
 
+        connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
 
         connection.setRequestMethod(httpMethod.name());

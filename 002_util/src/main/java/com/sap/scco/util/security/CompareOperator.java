@@ -34,7 +34,7 @@ public enum CompareOperator {
 		this.value = value;
 	}
 
-	public static List<CompareOperator> getAllNumeric() {
+	public static synchronized List<CompareOperator> getAllNumeric() {
 		if (allNumeric == null) {
 			allNumeric = new ArrayList<CompareOperator>();
 			allNumeric.add(GREATER);
@@ -46,7 +46,7 @@ public enum CompareOperator {
 		return allNumeric;
 	}
 
-	public static List<CompareOperator> getAllString() {
+	public static synchronized List<CompareOperator> getAllString() {
 		if (allString == null) {
 			allString = new ArrayList<CompareOperator>();
 			allString.add(EQUAL);
@@ -56,7 +56,7 @@ public enum CompareOperator {
 		return allString;
 	}
 
-	public static List<CompareOperator> getAllBoolean() {
+	public static synchronized List<CompareOperator> getAllBoolean() {
 		if (allBoolean == null) {
 			allBoolean = new ArrayList<CompareOperator>();
 			allBoolean.add(EQUAL);

@@ -27,7 +27,7 @@ public class PasswordEncryptor {
 			KeyFactory factory = KeyFactory.getInstance("RSA");
 			PublicKey publicKey = factory.generatePublic(spec);
 
-			return encryptWithKey(string.getBytes(), publicKey);
+			return encryptWithKey(string.getBytes(Charset.forName("UTF-8")), publicKey);
 
 		} catch (Exception e) {
 			logger.error("Error while encrypting a string", e);
@@ -41,7 +41,8 @@ public class PasswordEncryptor {
 	}
 
 	public static final String rsaEncryptBase64(String string, String mod, String publicKey) {
-		return DatatypeConverter.printBase64Binary(rsaEncrypt(string, mod, publicKey));
+		byte[] encrypted = rsaEncrypt(string, mod, publicKey);
+		return encrypted == null ? null : DatatypeConverter.printBase64Binary(encrypted);
 	}
 
 	public static final byte[] hashSHA(String string, String salt) {

@@ -25,6 +25,7 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -37,7 +38,7 @@ public enum Translator {
 
 	private String REFERENCE_SEQUENCE = "->";
 
-	private List<String> translationFiles = new ArrayList<>();
+	private List<String> translationFiles = new CopyOnWriteArrayList<>();
 	
 	private List<String> commonUI5TranslationFiles = new ArrayList<>();
 

@@ -9,12 +9,12 @@ import com.sap.scco.util.plugin.global.IPluginManager;
 import com.sap.scco.util.plugin.global.PluginExitResult;
 import com.sap.scco.util.types.LogItemSeverityCode;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.log4j.Logger;
@@ -43,7 +43,7 @@ public class MonitoringHub extends Thread {
 	private MonitoringHub() {
 		super();
 		this.queue = new ConcurrentLinkedQueue<MonitoringMessage>();
-        this.workers = new ArrayList<IMonitoringMessageWorker>();
+        this.workers = new CopyOnWriteArrayList<IMonitoringMessageWorker>();
         this.shutdown = new AtomicBoolean(false);
         this.level = 999;
         this.pingTimer = null;
@@ -183,7 +183,7 @@ public class MonitoringHub extends Thread {
             }else{
 				synchronized (this) {
 					try {
-						if (!this.shutdown.get()) {
+						if (!this.shutdown.get() && this.queue.isEmpty()) {
 							this.wait();
 						}
 					} catch (InterruptedException ex) {

@@ -128,9 +128,9 @@ public enum MonitoringMail implements IMonitoringMessageWorker {
 					return pwAuth;
 				}
 			};
-			return Session.getDefaultInstance(props, auth);
+			return Session.getInstance(props, auth);
 		}
-		return Session.getDefaultInstance(props);
+		return Session.getInstance(props);
 	}
 
 	private synchronized void sendMail(QueueMessage queueMessage) {
@@ -143,7 +143,7 @@ public enum MonitoringMail implements IMonitoringMessageWorker {
 		scheduleTransport();
 	}
 
-	private void scheduleTransport() {
+	private synchronized void scheduleTransport() {
 		long now = System.currentTimeMillis();
 		int counter = sendCounter.get();
 		if (now - lastSendTimestamp < sendTimeout) {
@@ -342,6 +342,10 @@ public enum MonitoringMail implements IMonitoringMessageWorker {
 			logger.warn("Shutdown was triggered but there are still messages in the stack! Trying to send them now.");
 			transport();
 		}
+		if (sendTimer != null) {
+			sendTimer.cancel();
+			sendTimer = null;
+		}
 	}
 
 	private String severityToString(LogItemSeverityCode code) {
@@ -363,17 +367,20 @@ public enum MonitoringMail implements IMonitoringMessageWorker {
 		public void run() {
 			try {
 				Transport tp = mailSession.getTransport();
-				tp.connect();
-				for (MimeMessage msg : messages) {
-					tp.sendMessage(msg, msg.getRecipients(Message.RecipientType.TO));
-					try {
-						logger.debug("Sending mail: " + msg.getMessageID() + " " + msg.getMessageNumber()
-								+ ". Subject:" + msg.getSubject() + ", Body: " + msg.getContent());
-					} catch (IOException e) {
-						e.printStackTrace();
+				try {
+					tp.connect();
+					for (MimeMessage msg : messages) {
+						tp.sendMessage(msg, msg.getRecipients(Message.RecipientType.TO));
+						try {
+							logger.debug("Sending mail: " + msg.getMessageID() + " " + msg.getMessageNumber()
+									+ ". Subject:" + msg.getSubject() + ", Body: " + msg.getContent());
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
+				} finally {
+					tp.close();
 				}
-				tp.close();
 			} catch (Exception e) {
 				logger.error("Error while sending mail.", e);
 			}

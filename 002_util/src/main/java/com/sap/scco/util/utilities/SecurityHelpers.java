@@ -66,6 +66,7 @@ public class SecurityHelpers {
 		if (!dir.isAbsolute()) return true;
 		
 		String filePath = dir.getAbsolutePath();
+		if ("..".equals(dir.getName())) return true;
 		
 		for (String pattern : checkForTraversalPatterns) {			
 			if (filePath.contains(pattern)) return true;			
@@ -102,6 +103,10 @@ public class SecurityHelpers {
 					cleanResult=false;					
 				}
 			}	
+			if (dir.equals("..") || dir.endsWith("/..") || dir.endsWith("\\..")) {
+				dir = dir.substring(0, dir.length() - 2);
+				cleanResult=false;
+			}
 		}
 	
 		return dir;		

@@ -54,10 +54,11 @@ public class CConfigTest {
 		Properties user = new Properties();
 		user.setProperty("db.user", "anna");
 		user.setProperty("internal.service.classes", " a.B , c.D ");
+		user.setProperty("system.cco.test.key", "from the user");
 		store(user, new File(restartHome, "cco/conf/customerCheckout.properties"));
 
-		assertEquals("anna||[a.B, c.D]", startAndRead(restartHome, false));
-		assertEquals("anna||[a.B, c.D]", startAndRead(restartHome, true));
+		assertEquals("anna||[a.B, c.D]|from the user", startAndRead(restartHome, false));
+		assertEquals("anna||[a.B, c.D]|from the user", startAndRead(restartHome, true));
 	}
 
 	@Test
@@ -144,7 +145,8 @@ public class CConfigTest {
 	/** Starts CConfig in a new JVM on the given home and prints what it read. */
 	public static void main(String[] args) {
 		CConfig cfg = CConfig.INSTANCE;
-		System.out.println("VALUE=" + cfg.getDbUser() + "|" + cfg.getDbSchema() + "|" + cfg.getServiceClassNames());
+		System.out.println("VALUE=" + cfg.getDbUser() + "|" + cfg.getDbSchema() + "|" + cfg.getServiceClassNames() + "|"
+				+ System.getProperty("cco.test.key"));
 	}
 
 	private static String startAndRead(File appHome, boolean updateDone) throws Exception {

@@ -60,9 +60,12 @@ public class SecurityTest {
 		assertEquals("/data/etc/passwd", SecurityHelpers.getSecurePath("/data/../etc/passwd"));
 		assertEquals("/data/a", SecurityHelpers.getSecurePath("/data/./a"));
 		assertEquals("ab/c", SecurityHelpers.getSecureFile("a\\b/../c*"));
+		assertEquals("/data/", SecurityHelpers.getSecurePath("/data/.."));
+		assertEquals("", SecurityHelpers.getSecureFile(".."));
 		assertTrue(SecurityHelpers.checkTraversalAttack(new File("relative/file")));
 		assertTrue(SecurityHelpers.checkTraversalAttack(new File("/data/a*b")));
 		assertFalse(SecurityHelpers.checkTraversalAttack(new File("/data/file")));
+		assertTrue(SecurityHelpers.checkTraversalAttack(new File("/data/..")));
 		assertFalse(SecurityHelpers.checkTraversalAttack(null));
 	}
 

@@ -24,6 +24,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.mail.internet.MimeMessage;
 
@@ -37,6 +39,8 @@ public class MonitoringTest {
 
 	private static GreenMail smtp;
 
+	private static Object[] mailSettings;
+
 	@BeforeClass
 	public static void setUp() throws IOException {
 		int port;
@@ -47,17 +51,13 @@ public class MonitoringTest {
 		smtp.start();
 
 		List<String> noFilter = Collections.emptyList();
-		EmailNotificationSettings mail = SettingsProxy.of(EmailNotificationSettings.class, "getSmtpHost", "127.0.0.1",
+		mailSettings = new Object[] { "getSmtpHost", "127.0.0.1",
 				"getSmtpPort", port, "isUseTls", false, "getSender", "cco@localhost", "getReceivers",
 				Arrays.asList("admin@localhost"), "getSubject", "CCO alert", "getCashDeskPrefix", "DESK1", "getBodyPrefix",
 				"PREFIX", "getBodyAppendix", "APPENDIX", "getSeverity", LogItemSeverityCode.Information, "getTimeOut", 5,
 				"getMaxSend", 1, "getFilterDebug", noFilter, "getFilterInfo", noFilter, "getFilterWarning", noFilter,
-				"getFilterErrors", noFilter);
-		MonitoringSettings monitoring = SettingsProxy.of(MonitoringSettings.class, "getMonitoringLevel",
-				LogItemSeverityCode.Information.value(), "getPingInterval", 0, "getNotificationType", "EMAIL",
-				"isCentralMonitoringSystemLoggingEnabled", false);
-		ConfigurationProvider.INSTANCE.init(SettingsProxy.of(ConfigurationBridge.class, "getMonitoringSettings", monitoring,
-				"getEmailNotificationSettings", mail));
+				"getFilterErrors", noFilter };
+		useMailSettings();
 
 		// a plugin manager that records every exit and breaks the hub's processing of the message "blocked"
 		GlobalPluginManagerHolder.INSTANCE.setPluginManager(new IPluginManager() {
@@ -73,6 +73,17 @@ public class MonitoringTest {
 				return null;
 			}
 		});
+	}
+
+	/** Hands the mail settings, with the given further name/value pairs, to the ConfigurationProvider. */
+	private static void useMailSettings(Object... more) {
+		Object[] values = Arrays.copyOf(mailSettings, mailSettings.length + more.length);
+		System.arraycopy(more, 0, values, mailSettings.length, more.length);
+		MonitoringSettings monitoring = SettingsProxy.of(MonitoringSettings.class, "getMonitoringLevel",
+				LogItemSeverityCode.Information.value(), "getPingInterval", 0, "getNotificationType", "EMAIL",
+				"isCentralMonitoringSystemLoggingEnabled", false);
+		ConfigurationProvider.INSTANCE.init(SettingsProxy.of(ConfigurationBridge.class, "getMonitoringSettings", monitoring,
+				"getEmailNotificationSettings", SettingsProxy.of(EmailNotificationSettings.class, values)));
 	}
 
 	@AfterClass
@@ -108,8 +119,61 @@ public class MonitoringTest {
 			assertEquals("Merged Messages", mails[2].getSubject());
 			String merged = GreenMailUtil.getBody(mails[2]);
 			assertTrue(merged, merged.contains("Mesg:\tThird") && merged.contains("Mesg:\tFourth"));
+
+			// SMTP credentials set after the first mails are used for the next one
+			smtp.setUser("anna@localhost", "anna", "s3cret");
+			useMailSettings("getSmtpUser", "anna", "getSmtpPassword", "s3cret".toCharArray());
+			hub.pushWarningMessage("Fifth", MonitoringHubGroupKey.SYSTEM, MonitoringHubKey.LOG);
+			assertTrue(smtp.waitForIncomingEmail(20000, 4));
+			assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[3]).contains("Mesg:\tFifth"));
 		} finally {
 			hub.removeWorker(MonitoringMail.INSTANCE);
+		}
+	}
+
+	@Test
+	public void aMessagePushedWhileTheHubTurnsToWaitIsProcessed() throws Exception {
+		MonitoringHub hub = MonitoringHub.getInstance();
+		final CountDownLatch firstStarted = new CountDownLatch(1), firstRelease = new CountDownLatch(1),
+				secondProcessed = new CountDownLatch(1);
+		IMonitoringMessageWorker worker = new IMonitoringMessageWorker() {
+			@Override
+			public void processMessage(MonitoringMessage message) {
+				if ("first".equals(message.getDescription())) {
+					firstStarted.countDown();
+					try {
+						firstRelease.await();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				} else if ("second".equals(message.getDescription())) {
+					secondProcessed.countDown();
+				}
+			}
+
+			@Override
+			public void shutdown() {
+			}
+
+			@Override
+			public void updateConfig(boolean isInitialConfig) {
+			}
+		};
+		hub.addWorker(worker);
+		try {
+			hub.pushWarningMessage("first", MonitoringHubGroupKey.SYSTEM, MonitoringHubKey.LOG);
+			assertTrue(firstStarted.await(10, TimeUnit.SECONDS));
+			synchronized (hub) {
+				firstRelease.countDown();
+				// the hub has found its queue empty and waits for its lock to go to sleep
+				for (int i = 0; i < 200 && hub.getState() != Thread.State.BLOCKED; i++) {
+					Thread.sleep(25);
+				}
+				hub.pushWarningMessage("second", MonitoringHubGroupKey.SYSTEM, MonitoringHubKey.LOG);
+			}
+			assertTrue(secondProcessed.await(10, TimeUnit.SECONDS));
+		} finally {
+			hub.removeWorker(worker);
 		}
 	}
 

@@ -55,7 +55,9 @@ public final class CMngAnnProc extends AbstractProcessor {
             processNoteAnnotations(oElem);
         }
 
-        storeMappingData();
+        if (oRndEnv.processingOver()) {
+            storeMappingData();
+        }
 
         return true;
     }

@@ -51,6 +51,6 @@ public class JsonFieldHandler {
 			return null;
 		}
 
-		return clazz.cast(jsonField);
+		return clazz.isInstance(jsonField) ? clazz.cast(jsonField) : null;
 	}
 }
