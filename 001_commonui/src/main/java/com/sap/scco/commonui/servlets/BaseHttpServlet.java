@@ -318,7 +318,7 @@ public abstract class BaseHttpServlet extends HttpServlet {
 			return payloadAsStringBuilder.toString();
 		}
 		catch(IOException e) {
-			LOG.severe("No JSON payload was found.");
+			LOG.severe("Could not read the JSON payload.", e);
 			return null;
 		}
 	}
