@@ -88,7 +88,7 @@ public class SecurityHelpers {
 	 *
 	 * @param dir the dir
 	 * @param patterns the patterns
-	 * @return the input with all patterns removed
+	 * @return the input with all patterns and a trailing parent-directory step removed
 	 */
 	public static String checkForPatterns(String dir, String[] patterns){
 		if (dir == null || dir.length() == 0) return dir;
