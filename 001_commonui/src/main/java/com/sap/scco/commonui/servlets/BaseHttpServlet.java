@@ -204,7 +204,7 @@ public abstract class BaseHttpServlet extends HttpServlet {
 	 */
 	protected final String getContentType(BaseCCORequestContext context) {
 
-		return (String)StringUtils.defaultIfEmpty(context.getAdditionalRequestObject("contentType", String.class),
+		return StringUtils.defaultIfEmpty(context.getAdditionalRequestObject("contentType", String.class),
 				"application/json; charset=UTF-8");
 	}
 

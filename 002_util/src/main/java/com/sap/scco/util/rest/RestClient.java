@@ -163,8 +163,7 @@ public class RestClient {
             } else { // otherwise fall back to the alternative field name
                 errorMsg = responseObject.optString("errorMsg");
             }
-            RestClientException e = new RestClientException(code, errorMsg);
-            throw e;
+            throw new RestClientException(code, errorMsg);
         }
     }
 

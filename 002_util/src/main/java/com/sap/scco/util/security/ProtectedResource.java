@@ -56,8 +56,7 @@ public class ProtectedResource {
 
 	public String[] getProtectedWebResources() {
 		if (this.protectedWebResources != null) {
-			String[] copy = Arrays.copyOf(protectedWebResources, protectedWebResources.length);
-			return copy;
+			return Arrays.copyOf(protectedWebResources, protectedWebResources.length);
 		} else {
 			return null;
 		}

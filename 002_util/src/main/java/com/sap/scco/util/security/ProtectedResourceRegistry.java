@@ -101,8 +101,7 @@ public enum ProtectedResourceRegistry {
 
 		public String[] getProtectedWebResources() {
 			if (this.protectedWebResources != null) {
-				String[] copy = Arrays.copyOf(protectedWebResources, protectedWebResources.length);
-				return copy;
+				return Arrays.copyOf(protectedWebResources, protectedWebResources.length);
 			} else {
 				return null;
 			}

@@ -579,8 +579,7 @@ public enum Translator {
 	 * @return String representing the key
 	 */
 	private String getCacheKey(final Locale locale, final String appName) {
-		final String cacheKey = (locale != null ? locale.toString() : "") + "-" + (appName != null ? appName : "");
-		return cacheKey;
+		return (locale != null ? locale.toString() : "") + "-" + (appName != null ? appName : "");
 	}
 
 	/**

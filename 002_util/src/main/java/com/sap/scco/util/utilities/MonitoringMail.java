@@ -124,8 +124,7 @@ public enum MonitoringMail implements IMonitoringMessageWorker {
 			props.setProperty("mail.smtp.auth", "true");
 			Authenticator auth = new Authenticator() {
 				protected PasswordAuthentication getPasswordAuthentication() {
-					PasswordAuthentication pwAuth = new PasswordAuthentication(userName, new String(password));
-					return pwAuth;
+					return new PasswordAuthentication(userName, new String(password));
 				}
 			};
 			return Session.getInstance(props, auth);

@@ -81,7 +81,7 @@ public final class CMngAnnProc extends AbstractProcessor {
                 ExecutableElement elemDecl = oEnt.getKey();
 
                 if ("entity()".equals(elemDecl.toString())) {
-                    AnnotationValue value = (AnnotationValue) oEnt.getValue();
+                    AnnotationValue value = oEnt.getValue();
                     String sKey = value.getValue().toString();
 
                     // -- do not allow empty configs
