@@ -56,9 +56,9 @@ public class TranslationServlet extends BaseHttpServlet {
 					translationJson.put(keyObject, Translator.INSTANCE.translate((String) keyObject, userLocale));
 				}
 			}
-			resultMap.put("", translationJson);
+			resultMap.put(ROOT_ENTRY, translationJson);
 		} else {
-			resultMap.put("", null);
+			resultMap.put(ROOT_ENTRY, null);
 		}
 		return resultMap;
 	}

@@ -230,7 +230,7 @@ public enum Translator {
 	 * @return true if translation for the given key is not null in the current user's language
 	 */
 	public boolean isTranslationExistingInUserLanguage(String key) {
-		return isTranslationExisting(key, (Locale) CContext.INSTANCE.get("CURRENT_USER_LOCALE"));
+		return isTranslationExisting(key, (Locale) CContext.INSTANCE.get(CContext.CURRENT_USER_LOCALE));
 	}
 
 	/**
@@ -312,7 +312,7 @@ public enum Translator {
 	 * @return String with the desired translation
 	 */
 	public String translateInUserLanguage(String key, Object[] params) {
-		return translate(key, params, (Locale) CContext.INSTANCE.get("CURRENT_USER_LOCALE"));
+		return translate(key, params, (Locale) CContext.INSTANCE.get(CContext.CURRENT_USER_LOCALE));
 	}
 
 	/**
