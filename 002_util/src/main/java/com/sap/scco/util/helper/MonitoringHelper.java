@@ -70,8 +70,8 @@ public class MonitoringHelper {
         return additionalOptions;
     }
 
-    private static String toKbString(long bits) {
-        return String.valueOf(bits / 1000L);
+    private static String toKbString(long bytes) {
+        return String.valueOf(bytes / 1000L);
     }
 
     /**

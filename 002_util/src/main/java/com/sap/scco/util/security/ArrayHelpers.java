@@ -20,11 +20,11 @@ public class ArrayHelpers {
 		}
 	}
 
-	public static final String[] safeCopy(String[] staringArray) {
-		if (staringArray == null) {
+	public static final String[] safeCopy(String[] stringArray) {
+		if (stringArray == null) {
 			return null;
 		} else {
-			return Arrays.copyOf(staringArray, staringArray.length);
+			return Arrays.copyOf(stringArray, stringArray.length);
 		}
 	}
 

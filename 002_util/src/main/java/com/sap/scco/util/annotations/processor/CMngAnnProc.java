@@ -52,7 +52,7 @@ public final class CMngAnnProc extends AbstractProcessor {
         Set<? extends Element> oMng = oRndEnv.getElementsAnnotatedWith(IsManager.class);
 
         for (Element oElem : oMng) {
-            processNoteAnnotations(oElem);
+            processManagerAnnotations(oElem);
         }
 
         if (oRndEnv.processingOver()) {
@@ -62,7 +62,7 @@ public final class CMngAnnProc extends AbstractProcessor {
         return true;
     }
 
-    private void processNoteAnnotations(Element oDecl) {
+    private void processManagerAnnotations(Element oDecl) {
         int iError = 0;
 
         if (oDecl.getAnnotation(IsManager.class) == null) {
